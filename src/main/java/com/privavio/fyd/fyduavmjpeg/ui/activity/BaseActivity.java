@@ -1,0 +1,6 @@
+package com.privavio.fyd.fyduavmjpeg.ui.activity;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class BaseActivity extends AppCompatActivity {
+}
