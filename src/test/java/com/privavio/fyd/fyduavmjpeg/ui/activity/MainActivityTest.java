@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.privavio.fyd.fyduavmjpeg.R;
+import com.privavio.fyd.fyduavmjpeg.spekers.PocketSphinxPlugin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,8 +17,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import edu.cmu.pocketsphinx.SpeechRecognizer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +64,18 @@ public class MainActivityTest {
         idle();
         hear("land", false);
         assertEquals("turn left", command.getText().toString());
+    }
+
+    @Test
+    public void aModelFolderWithoutItsFilesFailsSetupAndKeepsTheWorkingRecognizer() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PocketSphinxPlugin.getInstance().runRecognizerSetup("no-such-model");
+        idle();
+
+        activity.findViewById(R.id.main_listen).performClick();
+        idle();
+        hear("land", true);
+        assertEquals("land", ((TextView) activity.findViewById(R.id.main_command)).getText().toString());
     }
 }
