@@ -18,6 +18,7 @@ import edu.cmu.pocketsphinx.SpeechRecognizerSetup;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Singleton recognition listener. start, stop and cancel are handed to a private looper thread.
@@ -58,12 +59,17 @@ public class PocketSphinxPlugin implements RecognitionListener {
     RecognizerThread mRecognizerThread;
 
     /**
-     * The looper thread starts here, but mHandler is only assigned once run() executes, so the
-     * send methods depend on that thread having got that far.
+     * The looper thread starts here, and the constructor waits until run() has assigned mHandler,
+     * so the send methods can be called at once.
      */
     private PocketSphinxPlugin() {
         mRecognizerThread = new RecognizerThread();
         mRecognizerThread.start();
+        try {
+            mRecognizerThread.mReady.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     //获取插件对象（单例）
@@ -152,13 +158,13 @@ public class PocketSphinxPlugin implements RecognitionListener {
     @Override
     public void onBeginningOfSpeech() {
         Log.d(TAG, "onBeginningOfSpeech");
-        Toast.makeText(mCon,"开始说话",0);
+        Toast.makeText(mCon,"开始说话",0).show();
     }
 
     @Override
     public void onEndOfSpeech() {
         Log.d(TAG, "onEndOfSpeech");
-        Toast.makeText(mCon,"结束说话",0);
+        Toast.makeText(mCon,"结束说话",0).show();
     }
 
     @Override
@@ -204,6 +210,7 @@ public class PocketSphinxPlugin implements RecognitionListener {
      */
     private class RecognizerThread extends Thread {
         public Handler mHandler;
+        final CountDownLatch mReady = new CountDownLatch(1);
 
         @Override
         public void run() {
@@ -232,6 +239,7 @@ public class PocketSphinxPlugin implements RecognitionListener {
                     }
                 }
             };
+            mReady.countDown();
             Looper.loop();
         }
     }

@@ -16,6 +16,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import edu.cmu.pocketsphinx.SpeechRecognizer;
 
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +66,14 @@ public class MainActivityTest {
         idle();
         hear("land", false);
         assertEquals("turn left", command.getText().toString());
+    }
+
+    @Test
+    public void listeningRightAfterTheFirstPluginIsMadeDoesNotCrash() throws Exception {
+        Field plugin = PocketSphinxPlugin.class.getDeclaredField("mPlugin");
+        plugin.setAccessible(true);
+        plugin.set(null, null);
+        PocketSphinxPlugin.getInstance().startListening();
     }
 
     @Test
