@@ -158,13 +158,13 @@ public class PocketSphinxPlugin implements RecognitionListener {
     @Override
     public void onBeginningOfSpeech() {
         Log.d(TAG, "onBeginningOfSpeech");
-        Toast.makeText(mCon,"开始说话",0).show();
+        Toast.makeText(mCon,"开始说话",Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onEndOfSpeech() {
         Log.d(TAG, "onEndOfSpeech");
-        Toast.makeText(mCon,"结束说话",0).show();
+        Toast.makeText(mCon,"结束说话",Toast.LENGTH_SHORT).show();
     }
 
     @Override
