@@ -65,8 +65,8 @@ public class LauncherActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_launcher);
-        mRedinggao=(RelativeLayout)findViewById(R.id.swtichbtn);
-        tv_connection=(TextView)findViewById(R.id.tv_connection);
+        mRedinggao=findViewById(R.id.swtichbtn);
+        tv_connection=findViewById(R.id.tv_connection);
 
         isDinggao =(boolean)SharedPreferencesUtil.getData(AppData.SP_SAVE_DINGGAO,true);
         // Preloads the settings flag so it holds the saved value before SettingsActivity is
@@ -93,8 +93,8 @@ public class LauncherActivity extends BaseActivity {
 
             }
         });
-        Button mReHelp=(Button)findViewById(R.id.jc_help);
-        Button mStart=(Button) findViewById(R.id.jc_start);
+        Button mReHelp=findViewById(R.id.jc_help);
+        Button mStart=findViewById(R.id.jc_start);
         mReHelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,7 +115,7 @@ public class LauncherActivity extends BaseActivity {
 
             }
         });
-       Button mbutton=(Button)findViewById(R.id.jc_setttings);
+       Button mbutton=findViewById(R.id.jc_setttings);
         mbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

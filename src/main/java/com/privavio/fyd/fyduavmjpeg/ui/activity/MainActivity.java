@@ -27,8 +27,8 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        mListen = (Button) findViewById(R.id.main_listen);
-        mCommand = (TextView) findViewById(R.id.main_command);
+        mListen = findViewById(R.id.main_listen);
+        mCommand = findViewById(R.id.main_command);
 
         mPlugin = PocketSphinxPlugin.getInstance();
         mPlugin.setmCon(this);

@@ -38,7 +38,7 @@ public class SettingsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        mback=(LinearLayout)findViewById(R.id.settings_back);
+        mback=findViewById(R.id.settings_back);
         mback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -47,9 +47,9 @@ public class SettingsActivity extends AppCompatActivity {
         });
 
         hideBottomUIMenu();
-        mRedinggao1= (RelativeLayout)findViewById(R.id.swtichbtn);
-        mRedinggao3= (RelativeLayout)findViewById(R.id.swtichbtn3);
-        mbutton=(Button)findViewById(R.id.surebtn);
+        mRedinggao1= findViewById(R.id.swtichbtn);
+        mRedinggao3= findViewById(R.id.swtichbtn3);
+        mbutton=findViewById(R.id.surebtn);
 
         mRedinggao1.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -43,8 +43,8 @@ public class MainActivityTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
-        TextView command = (TextView) activity.findViewById(R.id.main_command);
-        TextView listen = (TextView) activity.findViewById(R.id.main_listen);
+        TextView command = activity.findViewById(R.id.main_command);
+        TextView listen = activity.findViewById(R.id.main_listen);
 
         listen.performClick();
         idle();
