@@ -186,7 +186,7 @@ public class PocketSphinxPlugin implements RecognitionListener {
         }
         Log.d(TAG, "onResult " + hypothesis.getHypstr());
         // Casts mCon, so a non-MainActivity context throws ClassCastException here.
-        GetNewActivity().OnSphinxResult(hypothesis.getHypstr());
+        getMainActivity().OnSphinxResult(hypothesis.getHypstr());
     }
 
 
@@ -199,7 +199,7 @@ public class PocketSphinxPlugin implements RecognitionListener {
     public void onTimeout() {
         Log.d(TAG, "onTimeout");
     }
-    public MainActivity GetNewActivity()
+    public MainActivity getMainActivity()
     {
         return  (MainActivity)this.getmCon();
     }

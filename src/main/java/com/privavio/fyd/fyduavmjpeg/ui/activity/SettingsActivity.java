@@ -21,8 +21,8 @@ public class SettingsActivity extends AppCompatActivity {
 
     LinearLayout mback;
 
-    RelativeLayout mRedinggao1;
-    RelativeLayout mRedinggao3;
+    RelativeLayout mSaveSwitch;
+    RelativeLayout mRightSwitch;
     Button mbutton;
     boolean isfirst=true;
     int movewith=0;
@@ -47,38 +47,38 @@ public class SettingsActivity extends AppCompatActivity {
         });
 
         hideBottomUIMenu();
-        mRedinggao1= findViewById(R.id.swtichbtn);
-        mRedinggao3= findViewById(R.id.swtichbtn3);
+        mSaveSwitch= findViewById(R.id.swtichbtn);
+        mRightSwitch= findViewById(R.id.swtichbtn3);
         mbutton=findViewById(R.id.surebtn);
 
-        mRedinggao1.setOnClickListener(new View.OnClickListener() {
+        mSaveSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Flip first, then save the new value, so the background and the stored value stay
                 // in step.
                 isSave =! isSave;
                 if(isSave){
-                    mRedinggao1.setBackgroundResource(R.mipmap.aiswtichopen);
+                    mSaveSwitch.setBackgroundResource(R.mipmap.aiswtichopen);
                     SharedPreferencesUtil.putData("isSave",isSave);
                 }else{
-                    mRedinggao1.setBackgroundResource(R.mipmap.aiswtichoclose);
+                    mSaveSwitch.setBackgroundResource(R.mipmap.aiswtichoclose);
                     SharedPreferencesUtil.putData("isSave",isSave);
                 }
             }
         });
 
 
-        mRedinggao3.setOnClickListener(new View.OnClickListener() {
+        mRightSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 if(isRight){
                     isRight =false;
-                    mRedinggao3.setBackgroundResource(R.mipmap.aiswtichoclose);
+                    mRightSwitch.setBackgroundResource(R.mipmap.aiswtichoclose);
                     SharedPreferencesUtil.putData("isRight",isRight);
                  }else{
                     isRight=true;
-                    mRedinggao3.setBackgroundResource(R.mipmap.aiswtichopen);
+                    mRightSwitch.setBackgroundResource(R.mipmap.aiswtichopen);
                     SharedPreferencesUtil.putData("isRight",isRight);
                  }
             }
@@ -119,21 +119,21 @@ public class SettingsActivity extends AppCompatActivity {
         // Views have their sizes only after layout, so this is done on the first focus gain. The
         // saved toggle states are also applied here, defaulting to false.
         if(isfirst){
-            movewith=mRedinggao3.getWidth();
-            heiht=mRedinggao3.getWidth();
+            movewith=mRightSwitch.getWidth();
+            heiht=mRightSwitch.getWidth();
             isfirst=false;
             isRight=(boolean) SharedPreferencesUtil.getData("isRight",false);
             if(isRight){
-                mRedinggao3.setBackgroundResource(R.mipmap.aiswtichopen);
+                mRightSwitch.setBackgroundResource(R.mipmap.aiswtichopen);
             }else{
-                mRedinggao3.setBackgroundResource(R.mipmap.aiswtichoclose);
+                mRightSwitch.setBackgroundResource(R.mipmap.aiswtichoclose);
             }
 
             isSave=(boolean) SharedPreferencesUtil.getData("isSave",false);
             if(isSave){
-                mRedinggao1.setBackgroundResource(R.mipmap.aiswtichopen);
+                mSaveSwitch.setBackgroundResource(R.mipmap.aiswtichopen);
             }else{
-                mRedinggao1.setBackgroundResource(R.mipmap.aiswtichoclose);
+                mSaveSwitch.setBackgroundResource(R.mipmap.aiswtichoclose);
             }
 
 
